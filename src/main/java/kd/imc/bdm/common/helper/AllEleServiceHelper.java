@@ -32,6 +32,7 @@ public class AllEleServiceHelper {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("taxNo", taxNo);
             try (OutputStream out = connection.getOutputStream()) {
                 JSON.writeJSONString(out, body);
