@@ -2,7 +2,7 @@
 # Starts the all-ele channel stand-in, then calls one service through example/Dispatcher.
 set -e
 cd "$(dirname "$0")"
-mvn -q -B compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -q -B compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
 cp="target/classes:$(cat target/classpath.txt)"
 port=${CHANNEL_PORT:-8089}
 data=${CHANNEL_DATA:-'{"accounts":[],"tenants":{}}'}
