@@ -1,8 +1,5 @@
 package kd.imc.bdm.common.message.exception;
 
-import lombok.Getter;
-
-@Getter
 public class MsgException extends RuntimeException {
 
     private final String errorCode;
