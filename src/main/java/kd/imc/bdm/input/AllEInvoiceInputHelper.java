@@ -28,14 +28,14 @@ public class AllEInvoiceInputHelper {
             return JSONObject.toJSONString(new AllEleResponseDTO("9999",
                     ResManager.loadKDString("税号不能为空", "AllEInvoiceInputHelper_0", "imc-bdm-mservice", new Object[0])));
         }
-        AllEleLoginRequestDTO eleIssue = new AllEleLoginRequestDTO();
-        eleIssue.setRequest_path(AllEleInterfaceTypeEnum.LOGIN_CHECK.getRequestPath());
-        eleIssue.setLongLinkName("");
+        AllEleLoginRequestDTO loginRequest = new AllEleLoginRequestDTO();
+        loginRequest.setRequest_path(AllEleInterfaceTypeEnum.LOGIN_CHECK.getRequestPath());
+        loginRequest.setLongLinkName("");
         // Only the exact string "0" turns the auth check off. A missing value or any other value
         // keeps it on.
         Boolean checkAuth = !"0".equals(param.getString("checkAuth"));
-        eleIssue.setCheckAuth(checkAuth);
-        eleIssue.setOperationType("2");
+        loginRequest.setCheckAuth(checkAuth);
+        loginRequest.setOperationType("2");
         String account = param.getString("account");
         // An account given in the request is used as is. Otherwise the default account for the tax
         // number is looked up, and an empty result ends with code "9999".
@@ -48,9 +48,9 @@ public class AllEInvoiceInputHelper {
             }
         }
 
-        eleIssue.setAccount(account);
+        loginRequest.setAccount(account);
         AllEleResponseDTO<AllEleLoginResponseDTO> result =
-            AllEleServiceHelper.doPost(param.getString("taxNo"), eleIssue, AllEleLoginResponseDTO.class);
+            AllEleServiceHelper.doPost(param.getString("taxNo"), loginRequest, AllEleLoginResponseDTO.class);
         return JSONObject.toJSONString(result);
     }
 
