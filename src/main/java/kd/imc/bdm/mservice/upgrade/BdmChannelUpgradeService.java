@@ -113,9 +113,9 @@ public class BdmChannelUpgradeService implements IUpgradeService {
                 oldBdmEnterpriseBaseInfoDataSet.close();
             }
         }
-        long endQIdTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // The elapsed milliseconds are appended directly after the text, with no separator.
-        result.setLog("upgrade bdm_enterprise_baseinfo" + (endQIdTime - startTime));
+        result.setLog("upgrade bdm_enterprise_baseinfo" + (endTime - startTime));
         return result;
     }
 
