@@ -26,7 +26,7 @@ public class AllEInvoiceInputHelper {
         // A null parameter or an empty taxNo gets code "9999" before any remote call is made.
         if (null == param || StringUtils.isEmpty(param.getString("taxNo"))) {
             return JSONObject.toJSONString(new AllEleResponseDTO("9999",
-                    ResManager.loadKDString("税号不能为空", "AllEInvoiceInputHelper_0", "imc-bdm-mservice", new Object[0])));
+                    ResManager.loadKDString("税号不能为空", "AllEInvoiceInputHelper_0", "imc-bdm-mservice")));
         }
         AllEleLoginRequestDTO loginRequest = new AllEleLoginRequestDTO();
         loginRequest.setRequest_path(AllEleInterfaceTypeEnum.LOGIN_CHECK.getRequestPath());
@@ -43,8 +43,8 @@ public class AllEInvoiceInputHelper {
             account = AllEleAuthHelper.getEleAccount(param.getString("taxNo"), false);
             if (StringUtils.isBlank(account)) {
                 return JSONObject.toJSONString(new AllEleResponseDTO("9999", String.format(ResManager.loadKDString(
-                        "未查询到税号“%s”默认的收票数电账号，请前往“基础资料>企业管理>数电配置”进行相关配置。", "AllEInvoiceInputHelper_1", "imc-bdm-mservice",
-                        new Object[0]), param.getString("taxNo"))));
+                        "未查询到税号“%s”默认的收票数电账号，请前往“基础资料>企业管理>数电配置”进行相关配置。", "AllEInvoiceInputHelper_1", "imc-bdm-mservice"),
+                        param.getString("taxNo"))));
             }
         }
 
@@ -80,7 +80,7 @@ public class AllEInvoiceInputHelper {
     public String getAwsTenantConfig(JSONObject param) {
         if (null == param || StringUtils.isEmpty(param.getString("taxNo"))) {
             return JSONObject.toJSONString(new AllEleResponseDTO("9999", ResManager
-                    .loadKDString("获取税号租户token参数和税号不能为空。", "AllEInvoiceInputHelper_3", "imc-bdm-mservice", new Object[0])));
+                    .loadKDString("获取税号租户token参数和税号不能为空。", "AllEInvoiceInputHelper_3", "imc-bdm-mservice")));
         }
         AwsConfigDTO awsConfig;
         try {
@@ -92,7 +92,7 @@ public class AllEInvoiceInputHelper {
         }
         // Success always uses code "0000" with the config as the data.
         AllEleResponseDTO<AwsConfigDTO> responseDTO = new AllEleResponseDTO<>(true, "0000",
-            ResManager.loadKDString("操作成功", "AllEInvoiceInputHelper_4", "imc-bdm-mservice", new Object[0]), awsConfig);
+            ResManager.loadKDString("操作成功", "AllEInvoiceInputHelper_4", "imc-bdm-mservice"), awsConfig);
         return JSONObject.toJSONString(responseDTO);
     }
 }

@@ -40,7 +40,7 @@ public class ServiceFactory {
         if (className != null) {
             return TypesContainer.getOrRegisterSingletonInstance(className);
         } else {
-            throw new RuntimeException(String.format(ResManager.loadKDString("%s对应的服务实现未找到", "ServiceFactory_1", "imc-bdm-mservice", new Object[0]), key));
+            throw new RuntimeException(String.format(ResManager.loadKDString("%s对应的服务实现未找到", "ServiceFactory_1", "imc-bdm-mservice"), key));
         }
     }
 
